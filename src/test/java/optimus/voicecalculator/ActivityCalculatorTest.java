@@ -1,0 +1,166 @@
+package optimus.voicecalculator;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCalculatorTest {
+
+    private ActivityController<ActivityCalculator> controller;
+    private ActivityCalculator activity;
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(ActivityCalculator.class).setup();
+        activity = controller.get();
+    }
+
+    private void click(int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    private String primary() {
+        return ((TextView) activity.findViewById(R.id.display_primary)).getText().toString();
+    }
+
+    private String secondary() {
+        return ((TextView) activity.findViewById(R.id.display_secondary)).getText().toString();
+    }
+
+    private ArrayList<String> history() {
+        return new DBHelper(activity).getRecords("STANDARD");
+    }
+
+    private void speak(String transcript) {
+        click(R.id.voice_mic);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.getAction());
+        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList(transcript)));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void launchShowsKeypadWithEmptyDisplays() {
+        assertEquals("", primary());
+        assertEquals("", secondary());
+        int[] wired = {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4,
+                R.id.button_5, R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9,
+                R.id.button_percent, R.id.button_add, R.id.button_subtract, R.id.button_multiply,
+                R.id.button_divide, R.id.button_decimal, R.id.button_equals, R.id.buttonC,
+                R.id.buttonAC, R.id.voice_mic, R.id.settings};
+        for (int id : wired) {
+            assertTrue(activity.getResources().getResourceEntryName(id), activity.findViewById(id).performClick());
+        }
+    }
+
+    @Test
+    public void keypadPreviewsValue() {
+        click(R.id.button_1, R.id.button_2, R.id.button_add, R.id.button_3, R.id.button_multiply, R.id.button_4);
+        assertEquals("12+3*4", primary());
+        assertEquals("24", secondary());
+        click(R.id.buttonAC, R.id.button_7, R.id.button_decimal, R.id.button_5, R.id.button_divide, R.id.button_2);
+        assertEquals("3.75", secondary());
+    }
+
+    @Test
+    public void equalsShowsValueAndRecordsIt() {
+        click(R.id.button_1, R.id.button_2, R.id.button_add, R.id.button_3, R.id.button_multiply, R.id.button_4,
+                R.id.button_equals);
+        assertEquals("24", primary());
+        assertEquals("", secondary());
+        assertEquals(Arrays.asList("12+3*4 = 24"), history());
+    }
+
+    @Test
+    public void deleteAndClearAll() {
+        click(R.id.button_1, R.id.button_2, R.id.button_add, R.id.button_3, R.id.button_4, R.id.buttonC);
+        assertEquals("12+3", primary());
+        assertEquals("15", secondary());
+        click(R.id.buttonAC);
+        assertEquals("", primary());
+        assertEquals("", secondary());
+    }
+
+    @Test
+    public void operatorAndDecimalRules() {
+        click(R.id.button_add);
+        assertEquals("", primary());
+        click(R.id.button_9, R.id.button_add, R.id.button_subtract, R.id.button_decimal, R.id.button_5,
+                R.id.button_decimal);
+        assertEquals("9-.5", primary());
+        assertEquals("8.5", secondary());
+        click(R.id.button_subtract);
+        assertEquals("", secondary());
+    }
+
+    @Test
+    public void divisionByZero() {
+        click(R.id.button_1, R.id.button_divide, R.id.button_0);
+        assertEquals("Infinity", secondary());
+        click(R.id.buttonAC, R.id.button_0, R.id.button_divide, R.id.button_0, R.id.button_equals);
+        assertEquals("Undefined", primary());
+    }
+
+    @Test
+    public void percentPreviewsAndRecords() {
+        click(R.id.button_2, R.id.button_0, R.id.button_0, R.id.button_multiply, R.id.button_1, R.id.button_0,
+                R.id.button_percent);
+        assertEquals("200*10%", primary());
+        assertEquals("20.0", secondary());
+        click(R.id.button_equals);
+        assertEquals("20.0", secondary());
+        assertEquals(Arrays.asList("200*10% = 20.0"), history());
+        click(R.id.buttonAC, R.id.button_5, R.id.button_percent);
+        assertEquals("Error", secondary());
+    }
+
+    @Test
+    public void voiceInputCalculatesAndExtends() {
+        speak("five plus three");
+        assertEquals("5+3", primary());
+        assertEquals("8", secondary());
+        speak("plus two");
+        assertEquals("8+2", primary());
+        assertEquals("10", secondary());
+        assertEquals(Arrays.asList("8+2 = 10", "5+3 = 8"), history());
+    }
+
+    @Test
+    public void voicePercentAndUnknownWord() {
+        speak("hello world");
+        assertEquals("Didn't get voice try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("", primary());
+        speak("200 into 10%");
+        assertEquals("200 * 10%", primary());
+        assertEquals("20.0", activity.getText());
+    }
+
+    @Test
+    public void expressionSurvivesRecreate() {
+        click(R.id.button_4, R.id.button_add, R.id.button_5);
+        controller.recreate();
+        activity = controller.get();
+        assertEquals("4+5", primary());
+        assertEquals("9", secondary());
+    }
+}

@@ -76,8 +76,8 @@ public class ActivityCalculator extends AppCompatActivity {
     private String perc_primary_text;
     //required perc string part
     private String requiredString;
-    //to convert the requiredString substring to integer values
-    private int p_num,p_val;
+    //to convert the requiredString substring to number values
+    private double p_num,p_val;
     //to get calculated result
     private String str1;
     //secondary text joined with the spoken expression
@@ -147,24 +147,22 @@ public class ActivityCalculator extends AppCompatActivity {
    //logic to calculate percentage
 
 
-    public double Percentage(int val1,int val2,char key){
-        // Integer arithmetic runs before the final division by 100.0, so fractions are truncated
-        // first. With val1 50 and val2 200, '/' gives 25 and '*' gives 25 / 100.0 = 0.25. With
-        // val1 50 and val2 10, '+' gives 150 / 10 = 15, then 0.15. A val2 of 0 throws
-        // ArithmeticException, val1 * 100 overflows int above 21474836, and any other key returns
-        // 0.
+    public double Percentage(double val1,double val2,char key){
+        // val2 is a percentage of val1: with val1 200 and val2 10, '/' gives 2000, '*' gives 20,
+        // '+' gives 220 and '-' gives 180. A val2 of 0 makes '/' Infinity, and any other key
+        // returns 0.
         double str2=0;
         if(key=='/'){
             return (val1*100/val2);
         }
         else if(key=='*'){
-            return (val1*100/val2)/100.0;
+            return (val1*val2)/100.0;
         }
         else if(key=='+'){
-            return ((val1+100)/val2)/100.0;
+            return val1+(val1*val2)/100.0;
         }
         else if(key=='-'){
-            return ((val1-100)/val2)/100.0;
+            return val1-(val1*val2)/100.0;
         }
         return str2;
     }
@@ -231,11 +229,12 @@ public class ActivityCalculator extends AppCompatActivity {
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Stops the recognizer started by VoiceClickListener. Any exception is ignored so the
-        // returned result is still processed.
+        // Stops and releases the recognizer started by VoiceClickListener. Any exception is
+        // ignored so the returned result is still processed.
         try{
             speechRecognizer.stopListening();
             speechRecognizer.cancel();
+            speechRecognizer.destroy();
         }catch (Exception e){
         }
         // check the result code
@@ -287,187 +286,192 @@ public class ActivityCalculator extends AppCompatActivity {
             } else {
                 // An empty primary display starts a new expression. A non-empty primary with a
                 // non-empty secondary extends the last result. A non-empty primary with an empty
-                // secondary matches neither branch, and the spoken text is dropped.
-                if (displayPrimary.length() == 0) {
-                    prim_str = voiceWholeText;
+                // secondary matches neither branch, and the spoken text is dropped. A percentage
+                // whose operands are not plain numbers shows "Error...".
+                try {
+                    if (displayPrimary.length() == 0) {
+                        prim_str = voiceWholeText;
 
-                    //code for percentage
+                        //code for percentage
 
-                    if (prim_str.contains("%")) {
-                        // Only the first operator found in the order *, +, -, / is tried, and only
-                        // when it occurs exactly once; otherwise nothing is set. The part before
-                        // the operator and the part between it and "%" must be plain integers,
-                        // with "%" after the operator, or Integer.valueOf or substring throws.
-                        // Example: "200 * 10%" gives base 200, value 10, and Percentage(200, 10,
-                        // '*') = (20000 / 10) / 100.0 = 20.0.
-                        if (prim_str.contains("*")) {
-                            if (countCharOfString('*', prim_str) == 1) {
-                                pl_str = prim_str.replaceAll("\\s", "");
-                                CharSequence requ = pl_str.substring(0, pl_str.indexOf('*'));
-                                requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
-
-                                if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                    p_num = Integer.valueOf(requ.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
-                                    str1 = String.valueOf(Percentage(p_num, p_val, '*'));
-                                    perc_primary_text = requ.toString();
-                                    calculator.setText(str1.toString());
-                                    displayPrimary.setText(prim_str);
-                                } else {
-                                    calculator.setText("Error...");
-                                }
-                            }
-                        } else if (prim_str.contains("+")) {
-                            if (countCharOfString('+', prim_str) == 1) {
-                                pl_str = prim_str.replaceAll("\\s", "");
-                                CharSequence requ = pl_str.substring(0, pl_str.indexOf('+'));
-                                requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
-
-                                if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                    p_num = Integer.valueOf(requ.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
-                                    str1 = String.valueOf(Percentage(p_num, p_val, '+'));
-                                    perc_primary_text = requ.toString();
-                                    calculator.setText(str1.toString());
-                                    displayPrimary.setText(prim_str);
-                                } else {
-                                    calculator.setText("Error...");
-                                }
-                            }
-                        } else if (prim_str.contains("-")) {
-                            if (countCharOfString('-', prim_str) == 1) {
-                                pl_str = prim_str.replaceAll("\\s", "");
-                                CharSequence requ = pl_str.substring(0, pl_str.indexOf('-'));
-                                requiredString = pl_str.substring(pl_str.indexOf("-") + 1, pl_str.indexOf("%"));
-
-                                if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                    p_num = Integer.valueOf(requ.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
-                                    str1 = String.valueOf(Percentage(p_num, p_val, '-'));
-                                    perc_primary_text = requ.toString();
-                                    calculator.setText(str1.toString());
-                                    displayPrimary.setText(prim_str);
-                                } else {
-                                    calculator.setText("Error...");
-                                }
-                            }
-                        } else if (prim_str.contains("/")) {
-                            if (countCharOfString('/', prim_str) == 1) {
-                                pl_str = prim_str.replaceAll("\\s", "");
-                                CharSequence requ = pl_str.substring(0, pl_str.indexOf('/'));
-                                requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
-
-                                if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                    p_num = Integer.valueOf(requ.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
-                                    double dec_str = Percentage(p_num, p_val, '/');
-                                    perc_primary_text = requ.toString();
-                                    calculator.setText(String.valueOf(dec_str));
-                                    // This branch records history from the display as it stands
-                                    // and does not set the primary display, unlike the other three
-                                    // operators.
-                                    dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
-                                } else {
-                                    calculator.setText("Error...");
-                                }
-                            }
-                        }
-                    } else {
-                        //code for non-percentage calculations
-                        calculator.setText(prim_str);
-                        dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
-                    }
-                } else if (displayPrimary.length() != 0 && displaySecondary.length() != 0) {
-                    primary_text = displayPrimary.getText().toString();
-                    secondary_text = displaySecondary.getText().toString();
-                    //to concatenate the text
-                    final_total = secondary_text + " " + voiceWholeText;
-                    //passing value to calculate
-                    calculator.setText(final_total);
-                    //check if % operator is present in the final_total
-                    primary_text = final_total + " ";
-                    // Only a single "%" in the combined text enters the percentage path; zero or
-                    // several fall through to the plain path.
-                    if (countCharOfString('%', primary_text) == 1 && displayPrimary.length() != 0) {
-                        String prim = displayPrimary.getText().toString();
-                        //check after concatenating the % is there or not
-                        if (prim.contains("%")) {
-                            //code for percentage
-                            if (prim.contains("*")) {
-                                // The operator is counted in the spoken part only, while both
-                                // operands are parsed from the primary display.
-                                if (countCharOfString('*', voiceWholeText) == 1) {
-                                    pl_str = prim.replaceAll("\\s", "");
+                        if (prim_str.contains("%")) {
+                            // Only the first operator found in the order *, +, -, / is tried, and only
+                            // when it occurs exactly once; otherwise nothing is set. The part before
+                            // the operator and the part between it and "%" must be plain numbers,
+                            // with "%" after the operator, or "Error..." is shown. A leading "-" is
+                            // the sign of the base. Example: "200 * 10%" gives base 200, value 10,
+                            // and Percentage(200, 10, '*') = 200 * 10 / 100.0 = 20.0.
+                            if (prim_str.contains("*")) {
+                                if (countCharOfString('*', prim_str) == 1) {
+                                    pl_str = prim_str.replaceAll("\\s", "");
                                     CharSequence requ = pl_str.substring(0, pl_str.indexOf('*'));
                                     requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
+
                                     if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Integer.valueOf(requ.toString());
-                                        p_val = Integer.valueOf(requiredString.toString());
+                                        p_num = Double.valueOf(requ.toString());
+                                        p_val = Double.valueOf(requiredString.toString());
                                         str1 = String.valueOf(Percentage(p_num, p_val, '*'));
+                                        perc_primary_text = requ.toString();
                                         calculator.setText(str1.toString());
-                                        displayPrimary.setText(final_total);
-                                        dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        displayPrimary.setText(prim_str);
                                     } else {
                                         calculator.setText("Error...");
                                     }
                                 }
-                            } else if (prim.contains("+")) {
-                                if (countCharOfString('+', voiceWholeText) == 1) {
-                                    pl_str = prim.replaceAll("\\s", "");
+                            } else if (prim_str.contains("+")) {
+                                if (countCharOfString('+', prim_str) == 1) {
+                                    pl_str = prim_str.replaceAll("\\s", "");
                                     CharSequence requ = pl_str.substring(0, pl_str.indexOf('+'));
                                     requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
+
                                     if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Integer.valueOf(requ.toString());
-                                        p_val = Integer.valueOf(requiredString.toString());
+                                        p_num = Double.valueOf(requ.toString());
+                                        p_val = Double.valueOf(requiredString.toString());
                                         str1 = String.valueOf(Percentage(p_num, p_val, '+'));
+                                        perc_primary_text = requ.toString();
                                         calculator.setText(str1.toString());
-                                        displayPrimary.setText(final_total);
-                                        dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        displayPrimary.setText(prim_str);
                                     } else {
                                         calculator.setText("Error...");
                                     }
                                 }
-                            } else if (prim.contains("-")) {
-                                if (countCharOfString('-', voiceWholeText) == 1) {
-                                    pl_str = prim.replaceAll("\\s", "");
-                                    CharSequence requ = pl_str.substring(0, pl_str.indexOf('-'));
-                                    requiredString = pl_str.substring(pl_str.indexOf("-") + 1, pl_str.indexOf("%"));
+                            } else if (prim_str.indexOf('-', 1) > 0) {
+                                if (countCharOfString('-', prim_str.substring(1)) == 1) {
+                                    pl_str = prim_str.replaceAll("\\s", "");
+                                    CharSequence requ = pl_str.substring(0, pl_str.indexOf('-', 1));
+                                    requiredString = pl_str.substring(pl_str.indexOf('-', 1) + 1, pl_str.indexOf("%"));
+
                                     if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Integer.valueOf(requ.toString());
-                                        p_val = Integer.valueOf(requiredString.toString());
+                                        p_num = Double.valueOf(requ.toString());
+                                        p_val = Double.valueOf(requiredString.toString());
                                         str1 = String.valueOf(Percentage(p_num, p_val, '-'));
+                                        perc_primary_text = requ.toString();
                                         calculator.setText(str1.toString());
-                                        displayPrimary.setText(final_total);
-                                        dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        displayPrimary.setText(prim_str);
                                     } else {
                                         calculator.setText("Error...");
                                     }
                                 }
-                            } else if (prim.contains("/")) {
-                                if (countCharOfString('/', voiceWholeText) == 1) {
-                                    pl_str = prim.replaceAll("\\s", "");
+                            } else if (prim_str.contains("/")) {
+                                if (countCharOfString('/', prim_str) == 1) {
+                                    pl_str = prim_str.replaceAll("\\s", "");
                                     CharSequence requ = pl_str.substring(0, pl_str.indexOf('/'));
                                     requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
+
                                     if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Integer.valueOf(requ.toString());
-                                        p_val = Integer.valueOf(requiredString.toString());
-                                        str1 = String.valueOf(Percentage(p_num, p_val, '/'));
-                                        calculator.setText(str1.toString());
-                                        displayPrimary.setText(final_total);
-                                        dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        p_num = Double.valueOf(requ.toString());
+                                        p_val = Double.valueOf(requiredString.toString());
+                                        double dec_str = Percentage(p_num, p_val, '/');
+                                        perc_primary_text = requ.toString();
+                                        calculator.setText(String.valueOf(dec_str));
+                                        // This branch records history from the display as it stands
+                                        // and does not set the primary display, unlike the other three
+                                        // operators.
+                                        dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
                                     } else {
                                         calculator.setText("Error...");
                                     }
                                 }
-                            } else {
-                                calculator.setText("Error");
                             }
+                        } else {
+                            //code for non-percentage calculations
+                            calculator.setText(prim_str);
+                            dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
                         }
-                    } else {
+                    } else if (displayPrimary.length() != 0 && displaySecondary.length() != 0) {
+                        primary_text = displayPrimary.getText().toString();
+                        secondary_text = displaySecondary.getText().toString();
+                        //to concatenate the text
+                        final_total = secondary_text + " " + voiceWholeText;
+                        //passing value to calculate
                         calculator.setText(final_total);
-                        //code for non-percentage calculations
-                        dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
+                        //check if % operator is present in the final_total
+                        primary_text = final_total + " ";
+                        // Only a single "%" in the combined text enters the percentage path; zero or
+                        // several fall through to the plain path.
+                        if (countCharOfString('%', primary_text) == 1 && displayPrimary.length() != 0) {
+                            String prim = displayPrimary.getText().toString();
+                            //check after concatenating the % is there or not
+                            if (prim.contains("%")) {
+                                //code for percentage
+                                if (prim.contains("*")) {
+                                    // The operator is counted in the spoken part only, while both
+                                    // operands are parsed from the primary display.
+                                    if (countCharOfString('*', voiceWholeText) == 1) {
+                                        pl_str = prim.replaceAll("\\s", "");
+                                        CharSequence requ = pl_str.substring(0, pl_str.indexOf('*'));
+                                        requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
+                                        if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
+                                            p_num = Double.valueOf(requ.toString());
+                                            p_val = Double.valueOf(requiredString.toString());
+                                            str1 = String.valueOf(Percentage(p_num, p_val, '*'));
+                                            calculator.setText(str1.toString());
+                                            displayPrimary.setText(final_total);
+                                            dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        } else {
+                                            calculator.setText("Error...");
+                                        }
+                                    }
+                                } else if (prim.contains("+")) {
+                                    if (countCharOfString('+', voiceWholeText) == 1) {
+                                        pl_str = prim.replaceAll("\\s", "");
+                                        CharSequence requ = pl_str.substring(0, pl_str.indexOf('+'));
+                                        requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
+                                        if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
+                                            p_num = Double.valueOf(requ.toString());
+                                            p_val = Double.valueOf(requiredString.toString());
+                                            str1 = String.valueOf(Percentage(p_num, p_val, '+'));
+                                            calculator.setText(str1.toString());
+                                            displayPrimary.setText(final_total);
+                                            dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        } else {
+                                            calculator.setText("Error...");
+                                        }
+                                    }
+                                } else if (prim.indexOf('-', 1) > 0) {
+                                    if (countCharOfString('-', voiceWholeText) == 1) {
+                                        pl_str = prim.replaceAll("\\s", "");
+                                        CharSequence requ = pl_str.substring(0, pl_str.indexOf('-', 1));
+                                        requiredString = pl_str.substring(pl_str.indexOf('-', 1) + 1, pl_str.indexOf("%"));
+                                        if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
+                                            p_num = Double.valueOf(requ.toString());
+                                            p_val = Double.valueOf(requiredString.toString());
+                                            str1 = String.valueOf(Percentage(p_num, p_val, '-'));
+                                            calculator.setText(str1.toString());
+                                            displayPrimary.setText(final_total);
+                                            dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        } else {
+                                            calculator.setText("Error...");
+                                        }
+                                    }
+                                } else if (prim.contains("/")) {
+                                    if (countCharOfString('/', voiceWholeText) == 1) {
+                                        pl_str = prim.replaceAll("\\s", "");
+                                        CharSequence requ = pl_str.substring(0, pl_str.indexOf('/'));
+                                        requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
+                                        if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
+                                            p_num = Double.valueOf(requ.toString());
+                                            p_val = Double.valueOf(requiredString.toString());
+                                            str1 = String.valueOf(Percentage(p_num, p_val, '/'));
+                                            calculator.setText(str1.toString());
+                                            displayPrimary.setText(final_total);
+                                            dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
+                                        } else {
+                                            calculator.setText("Error...");
+                                        }
+                                    }
+                                } else {
+                                    calculator.setText("Error");
+                                }
+                            }
+                        } else {
+                            calculator.setText(final_total);
+                            //code for non-percentage calculations
+                            dbHelper.insert("STANDARD", displayPrimary.getText() + " = " + displaySecondary.getText());
+                        }
                     }
+                } catch (Exception e){
+                    calculator.setText("Error...");
                 }
             }
         } else if(data != null || resultCode != RESULT_CANCELED) {
@@ -636,54 +640,57 @@ public class ActivityCalculator extends AppCompatActivity {
             public void onClick(View v) {
                 // Same percentage rules as the voice path, but whitespace is not stripped first.
                 // The result goes straight to the secondary display and the calculator is not
-                // updated. Malformed operands throw, as nothing here catches.
+                // updated. Malformed operands throw and are ignored, as with the percent key.
                 prim = displayPrimary.getText().toString();
                 //code for percentage calculation
-                if(prim.contains("%") && prim.contains("*") && displayPrimary.length() != 0) {
-                    if(countCharOfString('*', prim)==1){
-                        CharSequence requ = prim.substring(0,prim.indexOf('*'));
-                        requiredString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
-                        p_num = Integer.valueOf(requ.toString());
-                        p_val =Integer.valueOf(requiredString.toString());
-                        double str1 = Percentage(p_num,p_val,'*');
+                try {
+                    if(prim.contains("%") && prim.contains("*") && displayPrimary.length() != 0) {
+                        if(countCharOfString('*', prim)==1){
+                            CharSequence requ = prim.substring(0,prim.indexOf('*'));
+                            requiredString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
+                            p_num = Double.valueOf(requ.toString());
+                            p_val =Double.valueOf(requiredString.toString());
+                            double str1 = Percentage(p_num,p_val,'*');
+                            displaySecondary.setText(String.valueOf(str1));
+                            dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
+                        }
+                    } else if(prim.contains("%") && prim.contains("+") && displayPrimary.length() != 0) {
+                        if(countCharOfString('+', prim)==1){
+                            CharSequence requ = prim.substring(0,prim.indexOf('+'));
+                            requiredString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
+                            p_num = Double.valueOf(requ.toString());
+                            p_val =Double.valueOf(requiredString.toString());
+                            double str1 = Percentage(p_num,p_val,'+');
+                            displaySecondary.setText(String.valueOf(str1));
+                            dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
+                        }
+                    } else if(prim.contains("%") && prim.indexOf('-', 1) > 0 && displayPrimary.length() != 0) {
+                        // A leading "-" is the sign of the base, so the first "-" after it splits
+                        // the operands. A second "-" leaves a malformed operand, ignored below.
+                        CharSequence requ = prim.substring(0,prim.indexOf('-', 1));
+                        requiredString = prim.substring(prim.indexOf('-', 1) + 1, prim.indexOf("%"));
+                        p_num = Double.valueOf(requ.toString());
+                        p_val =Double.valueOf(requiredString.toString());
+                        double str1 = Percentage(p_num,p_val,'-');
                         displaySecondary.setText(String.valueOf(str1));
                         dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
+                    } else if(prim.contains("%") && prim.contains("/") && displayPrimary.length() != 0) {
+                        if(countCharOfString('/', prim)==1){
+                            CharSequence requ = prim.substring(0,prim.indexOf('/'));
+                            requiredString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
+                            p_num = Double.valueOf(requ.toString());
+                            p_val =Double.valueOf(requiredString.toString());
+                            double str1 = Percentage(p_num,p_val,'/');
+                            displaySecondary.setText(String.valueOf(str1));
+                            dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
+                        }
+                    }else {
+                        // History is written before equal(), so the record pairs the expression with
+                        // the preview then shown in the secondary display.
+                        dbHelper.insert("STANDARD", displayPrimary.getText().toString()+" = "+displaySecondary.getText().toString());
+                        calculator.equal();
                     }
-                } else if(prim.contains("%") && prim.contains("+") && displayPrimary.length() != 0) {
-                    if(countCharOfString('+', prim)==1){
-                        CharSequence requ = prim.substring(0,prim.indexOf('+'));
-                        requiredString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
-                        p_num = Integer.valueOf(requ.toString());
-                        p_val =Integer.valueOf(requiredString.toString());
-                        double str1 = Percentage(p_num,p_val,'+');
-                        displaySecondary.setText(String.valueOf(str1));
-                        dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
-                    }
-                } else if(prim.contains("%") && prim.contains("-") && displayPrimary.length() != 0) {
-                    // Unlike the other operators, "-" is not checked for a single occurrence; the
-                    // first "-" splits the operands.
-                    CharSequence requ = prim.substring(0,prim.indexOf('-'));
-                    requiredString = prim.substring(prim.indexOf("-") + 1, prim.indexOf("%"));
-                    p_num = Integer.valueOf(requ.toString());
-                    p_val =Integer.valueOf(requiredString.toString());
-                    double str1 = Percentage(p_num,p_val,'-');
-                    displaySecondary.setText(String.valueOf(str1));
-                    dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
-                } else if(prim.contains("%") && prim.contains("/") && displayPrimary.length() != 0) {
-                    if(countCharOfString('/', prim)==1){
-                        CharSequence requ = prim.substring(0,prim.indexOf('/'));
-                        requiredString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
-                        p_num = Integer.valueOf(requ.toString());
-                        p_val =Integer.valueOf(requiredString.toString());
-                        double str1 = Percentage(p_num,p_val,'/');
-                        displaySecondary.setText(String.valueOf(str1));
-                        dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
-                    }
-                }else {
-                    // History is written before equal(), so the record pairs the expression with
-                    // the preview then shown in the secondary display.
-                    dbHelper.insert("STANDARD", displayPrimary.getText().toString()+" = "+displaySecondary.getText().toString());
-                    calculator.equal();
+                } catch (Exception e){
                 }
             }
         });
@@ -820,7 +827,7 @@ public class ActivityCalculator extends AppCompatActivity {
             if( activity.displayPrimary.getText().length() == 0 ){
                 activity.voiceState = 0;
             }
-            // A new recognizer is made on each tap; onActivityResult stops and cancels it.
+            // A new recognizer is made on each tap; onActivityResult stops, cancels and destroys it.
             activity.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(activity.getApplicationContext());
             activity.speechRecognizer.setRecognitionListener(activity.speechListener);
             activity.speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -868,8 +875,8 @@ public class ActivityCalculator extends AppCompatActivity {
                         if(countCharOfString('*', prim)==1){
                             CharSequence requ = prim.substring(0,prim.indexOf('*'));
                             requiredString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
-                            p_num = Integer.valueOf(requ.toString());
-                            p_val =Integer.valueOf(requiredString.toString());
+                            p_num = Double.valueOf(requ.toString());
+                            p_val =Double.valueOf(requiredString.toString());
 
                             activity.displaySecondary.setText(String.valueOf(Percentage(p_num,p_val,'*')));
                         }
@@ -877,17 +884,17 @@ public class ActivityCalculator extends AppCompatActivity {
                         if(countCharOfString('+', prim)==1){
                             CharSequence requ = prim.substring(0,prim.indexOf('+'));
                             requiredString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
-                            p_num = Integer.valueOf(requ.toString());
-                            p_val =Integer.valueOf(requiredString.toString());
+                            p_num = Double.valueOf(requ.toString());
+                            p_val =Double.valueOf(requiredString.toString());
 
                             activity.displaySecondary.setText(String.valueOf(Percentage(p_num,p_val,'+')));
                         }
-                    } else if (prim.contains("-")) {
-                        if(countCharOfString('-', prim)==1){
-                            CharSequence requ = prim.substring(0,prim.indexOf('-'));
-                            requiredString = prim.substring(prim.indexOf("-") + 1, prim.indexOf("%"));
-                            p_num = Integer.valueOf(requ.toString());
-                            p_val =Integer.valueOf(requiredString.toString());
+                    } else if (prim.indexOf('-', 1) > 0) {
+                        if(countCharOfString('-', prim.substring(1))==1){
+                            CharSequence requ = prim.substring(0,prim.indexOf('-', 1));
+                            requiredString = prim.substring(prim.indexOf('-', 1) + 1, prim.indexOf("%"));
+                            p_num = Double.valueOf(requ.toString());
+                            p_val =Double.valueOf(requiredString.toString());
 
                             activity.displaySecondary.setText(String.valueOf(Percentage(p_num,p_val, '-')));
                         }
@@ -895,8 +902,8 @@ public class ActivityCalculator extends AppCompatActivity {
                         if(countCharOfString('/', prim)==1){
                             CharSequence requ = prim.substring(0,prim.indexOf('/'));
                             requiredString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
-                            p_num = Integer.valueOf(requ.toString());
-                            p_val =Integer.valueOf(requiredString.toString());
+                            p_num = Double.valueOf(requ.toString());
+                            p_val =Double.valueOf(requiredString.toString());
 
                             activity.displaySecondary.setText(String.valueOf(Percentage(p_num,p_val,'/')));
                         }

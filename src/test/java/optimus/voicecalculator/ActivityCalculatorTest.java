@@ -38,6 +38,16 @@ public class ActivityCalculatorTest {
         }
     }
 
+    private void press(String keys) {
+        int[] ids = {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4, R.id.button_5,
+                R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9, R.id.button_add, R.id.button_subtract,
+                R.id.button_multiply, R.id.button_divide, R.id.button_decimal, R.id.button_percent,
+                R.id.button_equals, R.id.buttonAC};
+        for (char key : keys.toCharArray()) {
+            click(ids["0123456789+-*/.%=A".indexOf(key)]);
+        }
+    }
+
     private String primary() {
         return ((TextView) activity.findViewById(R.id.display_primary)).getText().toString();
     }
@@ -135,6 +145,27 @@ public class ActivityCalculatorTest {
     }
 
     @Test
+    public void percentOfEachOperatorDecimalsAndSigns() {
+        press("200*50%");
+        assertEquals("100.0", secondary());
+        press("A200+10%");
+        assertEquals("220.0", secondary());
+        press("A200-10%=");
+        assertEquals("180.0", secondary());
+        press("A2.5*10%=");
+        assertEquals("0.25", secondary());
+        press("A200*0%=");
+        assertEquals("0.0", secondary());
+        press("A3-5=-10%");
+        assertEquals("-1.8", secondary());
+        press("A3-5=/10%=");
+        assertEquals("-20.0", secondary());
+        assertEquals("-2/10% = -20.0", history().get(0));
+        press("A5-2-10%=A5+2*10%=");
+        assertEquals("5+2*10%", primary());
+    }
+
+    @Test
     public void voiceInputCalculatesAndExtends() {
         speak("five plus three");
         assertEquals("5+3", primary());
@@ -153,6 +184,19 @@ public class ActivityCalculatorTest {
         speak("200 into 10%");
         assertEquals("200 * 10%", primary());
         assertEquals("20.0", activity.getText());
+        press("A");
+        speak("2.5 into 0 percent");
+        assertEquals("0.0", activity.getText());
+        press("A");
+        speak("minus 2 minus 10 percent");
+        assertEquals("-1.8", activity.getText());
+        press("A");
+        speak("10 percent of 200");
+        assertEquals("Error...", activity.getText());
+        press("A5/2");
+        speak("into 10 percent");
+        assertEquals("2.5 * 10 %", primary());
+        assertEquals("0.25", activity.getText());
     }
 
     @Test

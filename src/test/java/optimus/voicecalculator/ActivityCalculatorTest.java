@@ -42,9 +42,9 @@ public class ActivityCalculatorTest {
         int[] ids = {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4, R.id.button_5,
                 R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9, R.id.button_add, R.id.button_subtract,
                 R.id.button_multiply, R.id.button_divide, R.id.button_decimal, R.id.button_percent,
-                R.id.button_equals, R.id.buttonAC};
+                R.id.button_equals, R.id.buttonAC, R.id.buttonC};
         for (char key : keys.toCharArray()) {
-            click(ids["0123456789+-*/.%=A".indexOf(key)]);
+            click(ids["0123456789+-*/.%=AC".indexOf(key)]);
         }
     }
 
@@ -85,17 +85,16 @@ public class ActivityCalculatorTest {
 
     @Test
     public void keypadPreviewsValue() {
-        click(R.id.button_1, R.id.button_2, R.id.button_add, R.id.button_3, R.id.button_multiply, R.id.button_4);
+        press("12+3*4");
         assertEquals("12+3*4", primary());
         assertEquals("24", secondary());
-        click(R.id.buttonAC, R.id.button_7, R.id.button_decimal, R.id.button_5, R.id.button_divide, R.id.button_2);
+        press("A7.5/2");
         assertEquals("3.75", secondary());
     }
 
     @Test
     public void equalsShowsValueAndRecordsIt() {
-        click(R.id.button_1, R.id.button_2, R.id.button_add, R.id.button_3, R.id.button_multiply, R.id.button_4,
-                R.id.button_equals);
+        press("12+3*4=");
         assertEquals("24", primary());
         assertEquals("", secondary());
         assertEquals(Arrays.asList("12+3*4 = 24"), history());
@@ -103,44 +102,42 @@ public class ActivityCalculatorTest {
 
     @Test
     public void deleteAndClearAll() {
-        click(R.id.button_1, R.id.button_2, R.id.button_add, R.id.button_3, R.id.button_4, R.id.buttonC);
+        press("12+34C");
         assertEquals("12+3", primary());
         assertEquals("15", secondary());
-        click(R.id.buttonAC);
+        press("A");
         assertEquals("", primary());
         assertEquals("", secondary());
     }
 
     @Test
     public void operatorAndDecimalRules() {
-        click(R.id.button_add);
+        press("+");
         assertEquals("", primary());
-        click(R.id.button_9, R.id.button_add, R.id.button_subtract, R.id.button_decimal, R.id.button_5,
-                R.id.button_decimal);
+        press("9+-.5.");
         assertEquals("9-.5", primary());
         assertEquals("8.5", secondary());
-        click(R.id.button_subtract);
+        press("-");
         assertEquals("", secondary());
     }
 
     @Test
     public void divisionByZero() {
-        click(R.id.button_1, R.id.button_divide, R.id.button_0);
+        press("1/0");
         assertEquals("Infinity", secondary());
-        click(R.id.buttonAC, R.id.button_0, R.id.button_divide, R.id.button_0, R.id.button_equals);
+        press("A0/0=");
         assertEquals("Undefined", primary());
     }
 
     @Test
     public void percentPreviewsAndRecords() {
-        click(R.id.button_2, R.id.button_0, R.id.button_0, R.id.button_multiply, R.id.button_1, R.id.button_0,
-                R.id.button_percent);
+        press("200*10%");
         assertEquals("200*10%", primary());
         assertEquals("20.0", secondary());
-        click(R.id.button_equals);
+        press("=");
         assertEquals("20.0", secondary());
         assertEquals(Arrays.asList("200*10% = 20.0"), history());
-        click(R.id.buttonAC, R.id.button_5, R.id.button_percent);
+        press("A5%");
         assertEquals("Error", secondary());
     }
 
@@ -201,7 +198,7 @@ public class ActivityCalculatorTest {
 
     @Test
     public void expressionSurvivesRecreate() {
-        click(R.id.button_4, R.id.button_add, R.id.button_5);
+        press("4+5");
         controller.recreate();
         activity = controller.get();
         assertEquals("4+5", primary());

@@ -75,15 +75,15 @@ public class ActivityCalculator extends AppCompatActivity {
     private CharSequence secondary_text;
     private String perc_primary_text;
     //required perc string part
-    private String requiredString;
-    //to convert the requiredString substring to number values
-    private double p_num,p_val;
+    private String percentString;
+    //base and percent operands as number values
+    private double baseValue,percentValue;
     //to get calculated result
-    private String str1;
+    private String resultString;
     //secondary text joined with the spoken expression
     private  String final_total;
     private String text="";
-    private String pl_str,prim_str;
+    private String strippedString,prim_str;
     private int brack_pos;
     private String firstWord;
     private String expression="";
@@ -189,8 +189,8 @@ public class ActivityCalculator extends AppCompatActivity {
                 });
     }
     //srolling text to the right way
-    public void displayPrimaryScrollRight(String experr) {
-        displayPrimary.setText(formatToDisplayMode(experr));
+    public void displayPrimaryScrollRight(String expr) {
+        displayPrimary.setText(formatToDisplayMode(expr));
         displayScroll.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @SuppressWarnings("deprecation")
@@ -303,16 +303,16 @@ public class ActivityCalculator extends AppCompatActivity {
                             // and Percentage(200, 10, '*') = 200 * 10 / 100.0 = 20.0.
                             if (prim_str.contains("*")) {
                                 if (countCharOfString('*', prim_str) == 1) {
-                                    pl_str = prim_str.replaceAll("\\s", "");
-                                    CharSequence requ = pl_str.substring(0, pl_str.indexOf('*'));
-                                    requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
+                                    strippedString = prim_str.replaceAll("\\s", "");
+                                    CharSequence baseString = strippedString.substring(0, strippedString.indexOf('*'));
+                                    percentString = strippedString.substring(strippedString.indexOf("*") + 1, strippedString.indexOf("%"));
 
-                                    if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Double.valueOf(requ.toString());
-                                        p_val = Double.valueOf(requiredString.toString());
-                                        str1 = String.valueOf(Percentage(p_num, p_val, '*'));
-                                        perc_primary_text = requ.toString();
-                                        calculator.setText(str1.toString());
+                                    if (baseString.toString().length() != 0 && percentString.toString().length() != 0) {
+                                        baseValue = Double.valueOf(baseString.toString());
+                                        percentValue = Double.valueOf(percentString.toString());
+                                        resultString = String.valueOf(Percentage(baseValue, percentValue, '*'));
+                                        perc_primary_text = baseString.toString();
+                                        calculator.setText(resultString.toString());
                                         displayPrimary.setText(prim_str);
                                     } else {
                                         calculator.setText("Error...");
@@ -320,16 +320,16 @@ public class ActivityCalculator extends AppCompatActivity {
                                 }
                             } else if (prim_str.contains("+")) {
                                 if (countCharOfString('+', prim_str) == 1) {
-                                    pl_str = prim_str.replaceAll("\\s", "");
-                                    CharSequence requ = pl_str.substring(0, pl_str.indexOf('+'));
-                                    requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
+                                    strippedString = prim_str.replaceAll("\\s", "");
+                                    CharSequence baseString = strippedString.substring(0, strippedString.indexOf('+'));
+                                    percentString = strippedString.substring(strippedString.indexOf("+") + 1, strippedString.indexOf("%"));
 
-                                    if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Double.valueOf(requ.toString());
-                                        p_val = Double.valueOf(requiredString.toString());
-                                        str1 = String.valueOf(Percentage(p_num, p_val, '+'));
-                                        perc_primary_text = requ.toString();
-                                        calculator.setText(str1.toString());
+                                    if (baseString.toString().length() != 0 && percentString.toString().length() != 0) {
+                                        baseValue = Double.valueOf(baseString.toString());
+                                        percentValue = Double.valueOf(percentString.toString());
+                                        resultString = String.valueOf(Percentage(baseValue, percentValue, '+'));
+                                        perc_primary_text = baseString.toString();
+                                        calculator.setText(resultString.toString());
                                         displayPrimary.setText(prim_str);
                                     } else {
                                         calculator.setText("Error...");
@@ -337,16 +337,16 @@ public class ActivityCalculator extends AppCompatActivity {
                                 }
                             } else if (prim_str.indexOf('-', 1) > 0) {
                                 if (countCharOfString('-', prim_str.substring(1)) == 1) {
-                                    pl_str = prim_str.replaceAll("\\s", "");
-                                    CharSequence requ = pl_str.substring(0, pl_str.indexOf('-', 1));
-                                    requiredString = pl_str.substring(pl_str.indexOf('-', 1) + 1, pl_str.indexOf("%"));
+                                    strippedString = prim_str.replaceAll("\\s", "");
+                                    CharSequence baseString = strippedString.substring(0, strippedString.indexOf('-', 1));
+                                    percentString = strippedString.substring(strippedString.indexOf('-', 1) + 1, strippedString.indexOf("%"));
 
-                                    if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Double.valueOf(requ.toString());
-                                        p_val = Double.valueOf(requiredString.toString());
-                                        str1 = String.valueOf(Percentage(p_num, p_val, '-'));
-                                        perc_primary_text = requ.toString();
-                                        calculator.setText(str1.toString());
+                                    if (baseString.toString().length() != 0 && percentString.toString().length() != 0) {
+                                        baseValue = Double.valueOf(baseString.toString());
+                                        percentValue = Double.valueOf(percentString.toString());
+                                        resultString = String.valueOf(Percentage(baseValue, percentValue, '-'));
+                                        perc_primary_text = baseString.toString();
+                                        calculator.setText(resultString.toString());
                                         displayPrimary.setText(prim_str);
                                     } else {
                                         calculator.setText("Error...");
@@ -354,16 +354,16 @@ public class ActivityCalculator extends AppCompatActivity {
                                 }
                             } else if (prim_str.contains("/")) {
                                 if (countCharOfString('/', prim_str) == 1) {
-                                    pl_str = prim_str.replaceAll("\\s", "");
-                                    CharSequence requ = pl_str.substring(0, pl_str.indexOf('/'));
-                                    requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
+                                    strippedString = prim_str.replaceAll("\\s", "");
+                                    CharSequence baseString = strippedString.substring(0, strippedString.indexOf('/'));
+                                    percentString = strippedString.substring(strippedString.indexOf("/") + 1, strippedString.indexOf("%"));
 
-                                    if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                        p_num = Double.valueOf(requ.toString());
-                                        p_val = Double.valueOf(requiredString.toString());
-                                        double dec_str = Percentage(p_num, p_val, '/');
-                                        perc_primary_text = requ.toString();
-                                        calculator.setText(String.valueOf(dec_str));
+                                    if (baseString.toString().length() != 0 && percentString.toString().length() != 0) {
+                                        baseValue = Double.valueOf(baseString.toString());
+                                        percentValue = Double.valueOf(percentString.toString());
+                                        double result = Percentage(baseValue, percentValue, '/');
+                                        perc_primary_text = baseString.toString();
+                                        calculator.setText(String.valueOf(result));
                                         // This branch records history from the display as it stands
                                         // and does not set the primary display, unlike the other three
                                         // operators.
@@ -398,14 +398,14 @@ public class ActivityCalculator extends AppCompatActivity {
                                     // The operator is counted in the spoken part only, while both
                                     // operands are parsed from the primary display.
                                     if (countCharOfString('*', voiceWholeText) == 1) {
-                                        pl_str = prim.replaceAll("\\s", "");
-                                        CharSequence requ = pl_str.substring(0, pl_str.indexOf('*'));
-                                        requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
-                                        if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                            p_num = Double.valueOf(requ.toString());
-                                            p_val = Double.valueOf(requiredString.toString());
-                                            str1 = String.valueOf(Percentage(p_num, p_val, '*'));
-                                            calculator.setText(str1.toString());
+                                        strippedString = prim.replaceAll("\\s", "");
+                                        CharSequence baseString = strippedString.substring(0, strippedString.indexOf('*'));
+                                        percentString = strippedString.substring(strippedString.indexOf("*") + 1, strippedString.indexOf("%"));
+                                        if (baseString.toString().length() != 0 && percentString.toString().length() != 0) {
+                                            baseValue = Double.valueOf(baseString.toString());
+                                            percentValue = Double.valueOf(percentString.toString());
+                                            resultString = String.valueOf(Percentage(baseValue, percentValue, '*'));
+                                            calculator.setText(resultString.toString());
                                             displayPrimary.setText(final_total);
                                             dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
                                         } else {
@@ -414,14 +414,14 @@ public class ActivityCalculator extends AppCompatActivity {
                                     }
                                 } else if (prim.contains("+")) {
                                     if (countCharOfString('+', voiceWholeText) == 1) {
-                                        pl_str = prim.replaceAll("\\s", "");
-                                        CharSequence requ = pl_str.substring(0, pl_str.indexOf('+'));
-                                        requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
-                                        if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                            p_num = Double.valueOf(requ.toString());
-                                            p_val = Double.valueOf(requiredString.toString());
-                                            str1 = String.valueOf(Percentage(p_num, p_val, '+'));
-                                            calculator.setText(str1.toString());
+                                        strippedString = prim.replaceAll("\\s", "");
+                                        CharSequence baseString = strippedString.substring(0, strippedString.indexOf('+'));
+                                        percentString = strippedString.substring(strippedString.indexOf("+") + 1, strippedString.indexOf("%"));
+                                        if (baseString.toString().length() != 0 && percentString.toString().length() != 0) {
+                                            baseValue = Double.valueOf(baseString.toString());
+                                            percentValue = Double.valueOf(percentString.toString());
+                                            resultString = String.valueOf(Percentage(baseValue, percentValue, '+'));
+                                            calculator.setText(resultString.toString());
                                             displayPrimary.setText(final_total);
                                             dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
                                         } else {
@@ -430,14 +430,14 @@ public class ActivityCalculator extends AppCompatActivity {
                                     }
                                 } else if (prim.indexOf('-', 1) > 0) {
                                     if (countCharOfString('-', voiceWholeText) == 1) {
-                                        pl_str = prim.replaceAll("\\s", "");
-                                        CharSequence requ = pl_str.substring(0, pl_str.indexOf('-', 1));
-                                        requiredString = pl_str.substring(pl_str.indexOf('-', 1) + 1, pl_str.indexOf("%"));
-                                        if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                            p_num = Double.valueOf(requ.toString());
-                                            p_val = Double.valueOf(requiredString.toString());
-                                            str1 = String.valueOf(Percentage(p_num, p_val, '-'));
-                                            calculator.setText(str1.toString());
+                                        strippedString = prim.replaceAll("\\s", "");
+                                        CharSequence baseString = strippedString.substring(0, strippedString.indexOf('-', 1));
+                                        percentString = strippedString.substring(strippedString.indexOf('-', 1) + 1, strippedString.indexOf("%"));
+                                        if (baseString.toString().length() != 0 && percentString.toString().length() != 0) {
+                                            baseValue = Double.valueOf(baseString.toString());
+                                            percentValue = Double.valueOf(percentString.toString());
+                                            resultString = String.valueOf(Percentage(baseValue, percentValue, '-'));
+                                            calculator.setText(resultString.toString());
                                             displayPrimary.setText(final_total);
                                             dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
                                         } else {
@@ -446,14 +446,14 @@ public class ActivityCalculator extends AppCompatActivity {
                                     }
                                 } else if (prim.contains("/")) {
                                     if (countCharOfString('/', voiceWholeText) == 1) {
-                                        pl_str = prim.replaceAll("\\s", "");
-                                        CharSequence requ = pl_str.substring(0, pl_str.indexOf('/'));
-                                        requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
-                                        if (requ.toString().length() != 0 && requiredString.toString().length() != 0) {
-                                            p_num = Double.valueOf(requ.toString());
-                                            p_val = Double.valueOf(requiredString.toString());
-                                            str1 = String.valueOf(Percentage(p_num, p_val, '/'));
-                                            calculator.setText(str1.toString());
+                                        strippedString = prim.replaceAll("\\s", "");
+                                        CharSequence baseString = strippedString.substring(0, strippedString.indexOf('/'));
+                                        percentString = strippedString.substring(strippedString.indexOf("/") + 1, strippedString.indexOf("%"));
+                                        if (baseString.toString().length() != 0 && percentString.toString().length() != 0) {
+                                            baseValue = Double.valueOf(baseString.toString());
+                                            percentValue = Double.valueOf(percentString.toString());
+                                            resultString = String.valueOf(Percentage(baseValue, percentValue, '/'));
+                                            calculator.setText(resultString.toString());
                                             displayPrimary.setText(final_total);
                                             dbHelper.insert("STANDARD", final_total + " = " + displaySecondary.getText());
                                         } else {
@@ -646,43 +646,43 @@ public class ActivityCalculator extends AppCompatActivity {
                 try {
                     if(prim.contains("%") && prim.contains("*") && displayPrimary.length() != 0) {
                         if(countCharOfString('*', prim)==1){
-                            CharSequence requ = prim.substring(0,prim.indexOf('*'));
-                            requiredString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
-                            p_num = Double.valueOf(requ.toString());
-                            p_val =Double.valueOf(requiredString.toString());
-                            double str1 = Percentage(p_num,p_val,'*');
-                            displaySecondary.setText(String.valueOf(str1));
-                            dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
+                            CharSequence baseString = prim.substring(0,prim.indexOf('*'));
+                            percentString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
+                            baseValue = Double.valueOf(baseString.toString());
+                            percentValue =Double.valueOf(percentString.toString());
+                            double result = Percentage(baseValue,percentValue,'*');
+                            displaySecondary.setText(String.valueOf(result));
+                            dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+result);
                         }
                     } else if(prim.contains("%") && prim.contains("+") && displayPrimary.length() != 0) {
                         if(countCharOfString('+', prim)==1){
-                            CharSequence requ = prim.substring(0,prim.indexOf('+'));
-                            requiredString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
-                            p_num = Double.valueOf(requ.toString());
-                            p_val =Double.valueOf(requiredString.toString());
-                            double str1 = Percentage(p_num,p_val,'+');
-                            displaySecondary.setText(String.valueOf(str1));
-                            dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
+                            CharSequence baseString = prim.substring(0,prim.indexOf('+'));
+                            percentString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
+                            baseValue = Double.valueOf(baseString.toString());
+                            percentValue =Double.valueOf(percentString.toString());
+                            double result = Percentage(baseValue,percentValue,'+');
+                            displaySecondary.setText(String.valueOf(result));
+                            dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+result);
                         }
                     } else if(prim.contains("%") && prim.indexOf('-', 1) > 0 && displayPrimary.length() != 0) {
                         // A leading "-" is the sign of the base, so the first "-" after it splits
                         // the operands. A second "-" leaves a malformed operand, ignored below.
-                        CharSequence requ = prim.substring(0,prim.indexOf('-', 1));
-                        requiredString = prim.substring(prim.indexOf('-', 1) + 1, prim.indexOf("%"));
-                        p_num = Double.valueOf(requ.toString());
-                        p_val =Double.valueOf(requiredString.toString());
-                        double str1 = Percentage(p_num,p_val,'-');
-                        displaySecondary.setText(String.valueOf(str1));
-                        dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
+                        CharSequence baseString = prim.substring(0,prim.indexOf('-', 1));
+                        percentString = prim.substring(prim.indexOf('-', 1) + 1, prim.indexOf("%"));
+                        baseValue = Double.valueOf(baseString.toString());
+                        percentValue =Double.valueOf(percentString.toString());
+                        double result = Percentage(baseValue,percentValue,'-');
+                        displaySecondary.setText(String.valueOf(result));
+                        dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+result);
                     } else if(prim.contains("%") && prim.contains("/") && displayPrimary.length() != 0) {
                         if(countCharOfString('/', prim)==1){
-                            CharSequence requ = prim.substring(0,prim.indexOf('/'));
-                            requiredString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
-                            p_num = Double.valueOf(requ.toString());
-                            p_val =Double.valueOf(requiredString.toString());
-                            double str1 = Percentage(p_num,p_val,'/');
-                            displaySecondary.setText(String.valueOf(str1));
-                            dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+str1);
+                            CharSequence baseString = prim.substring(0,prim.indexOf('/'));
+                            percentString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
+                            baseValue = Double.valueOf(baseString.toString());
+                            percentValue =Double.valueOf(percentString.toString());
+                            double result = Percentage(baseValue,percentValue,'/');
+                            displaySecondary.setText(String.valueOf(result));
+                            dbHelper.insert("STANDARD",displayPrimary.getText().toString()+" = "+result);
                         }
                     }else {
                         // History is written before equal(), so the record pairs the expression with
@@ -873,39 +873,39 @@ public class ActivityCalculator extends AppCompatActivity {
                     //code for calculion percentage value
                     if(prim.contains("*")) {
                         if(countCharOfString('*', prim)==1){
-                            CharSequence requ = prim.substring(0,prim.indexOf('*'));
-                            requiredString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
-                            p_num = Double.valueOf(requ.toString());
-                            p_val =Double.valueOf(requiredString.toString());
+                            CharSequence baseString = prim.substring(0,prim.indexOf('*'));
+                            percentString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
+                            baseValue = Double.valueOf(baseString.toString());
+                            percentValue =Double.valueOf(percentString.toString());
 
-                            activity.displaySecondary.setText(String.valueOf(Percentage(p_num,p_val,'*')));
+                            activity.displaySecondary.setText(String.valueOf(Percentage(baseValue,percentValue,'*')));
                         }
                     } else if (prim.contains("+")) {
                         if(countCharOfString('+', prim)==1){
-                            CharSequence requ = prim.substring(0,prim.indexOf('+'));
-                            requiredString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
-                            p_num = Double.valueOf(requ.toString());
-                            p_val =Double.valueOf(requiredString.toString());
+                            CharSequence baseString = prim.substring(0,prim.indexOf('+'));
+                            percentString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
+                            baseValue = Double.valueOf(baseString.toString());
+                            percentValue =Double.valueOf(percentString.toString());
 
-                            activity.displaySecondary.setText(String.valueOf(Percentage(p_num,p_val,'+')));
+                            activity.displaySecondary.setText(String.valueOf(Percentage(baseValue,percentValue,'+')));
                         }
                     } else if (prim.indexOf('-', 1) > 0) {
                         if(countCharOfString('-', prim.substring(1))==1){
-                            CharSequence requ = prim.substring(0,prim.indexOf('-', 1));
-                            requiredString = prim.substring(prim.indexOf('-', 1) + 1, prim.indexOf("%"));
-                            p_num = Double.valueOf(requ.toString());
-                            p_val =Double.valueOf(requiredString.toString());
+                            CharSequence baseString = prim.substring(0,prim.indexOf('-', 1));
+                            percentString = prim.substring(prim.indexOf('-', 1) + 1, prim.indexOf("%"));
+                            baseValue = Double.valueOf(baseString.toString());
+                            percentValue =Double.valueOf(percentString.toString());
 
-                            activity.displaySecondary.setText(String.valueOf(Percentage(p_num,p_val, '-')));
+                            activity.displaySecondary.setText(String.valueOf(Percentage(baseValue,percentValue, '-')));
                         }
                     } else if (prim.contains("/")) {
                         if(countCharOfString('/', prim)==1){
-                            CharSequence requ = prim.substring(0,prim.indexOf('/'));
-                            requiredString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
-                            p_num = Double.valueOf(requ.toString());
-                            p_val =Double.valueOf(requiredString.toString());
+                            CharSequence baseString = prim.substring(0,prim.indexOf('/'));
+                            percentString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
+                            baseValue = Double.valueOf(baseString.toString());
+                            percentValue =Double.valueOf(percentString.toString());
 
-                            activity.displaySecondary.setText(String.valueOf(Percentage(p_num,p_val,'/')));
+                            activity.displaySecondary.setText(String.valueOf(Percentage(baseValue,percentValue,'/')));
                         }
                     } else {
                         // With no operator before "%", the preview shows "Error".

@@ -489,7 +489,6 @@ public class ActivityCalculator extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(R.layout.activity_calculator);
         //get display primary and secondary textviews
@@ -546,9 +545,9 @@ public class ActivityCalculator extends AppCompatActivity {
         }
 
         //launch_count is reset to -1 once it reaches 0
-        int launch_count = mSharedPreferences.getInt("launch_count", 5);
+        int launch_count = preferences.getInt("launch_count", 5);
         if( launch_count == 0 ){
-            final SharedPreferences.Editor editor = mSharedPreferences.edit();
+            final SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("launch_count", -1);
             editor.apply();
         }

@@ -96,7 +96,7 @@ public class ActivityCalculator extends AppCompatActivity {
 
     /**
      * Counts every occurrence of c, the same total as countOccurrences. The last-character test
-     * and the quote branch add nothing beyond the plain match. Example: countCharOfString('*',
+     * adds nothing beyond the plain match. Example: countCharOfString('*',
      * "2*3*4") is 2.
      */
     public static int countCharOfString(char c,String s)
@@ -106,17 +106,12 @@ public class ActivityCalculator extends AppCompatActivity {
         for(int i=0;i<s.length();i++) {
             char z = s.charAt(i);
             if (i == s.length() - 1 && z != '"') {
-                counter += 0;
                 if (z == c) {
                     counter += 1;
                 }
             }
             else if (z == c) {
                 counter += 1;
-            }
-            else if (z == '"') {
-
-                Integer.valueOf(1);
             }
         }
         return counter;
@@ -138,7 +133,7 @@ public class ActivityCalculator extends AppCompatActivity {
      * a space is rewritten too. "NaN" is shown as "Undefined".
      */
     private String formatToDisplayMode(String unformattedString){
-        return unformattedString.replace("/", "/").replace("*", "*").replace("-", "-")
+        return unformattedString
                 .replace("n ", "ln(").replace("l ", "log(")
                 .replace("\u00e2\u02c6\u0161 ", "\u00e2\u02c6\u0161(").replace("s ", "sin(")
                 .replace("c ", "cos(").replace("t ", "tan(").replace(" ", "").replace("\u00e2\u02c6\u017e", "Infinity")
@@ -151,7 +146,6 @@ public class ActivityCalculator extends AppCompatActivity {
         // val2 is a percentage of val1: with val1 200 and val2 10, '/' gives 2000, '*' gives 20,
         // '+' gives 220 and '-' gives 180. A val2 of 0 makes '/' Infinity, and any other key
         // returns 0.
-        double str2=0;
         if(key=='/'){
             return (val1*100/val2);
         }
@@ -164,7 +158,7 @@ public class ActivityCalculator extends AppCompatActivity {
         else if(key=='-'){
             return val1-(val1*val2)/100.0;
         }
-        return str2;
+        return 0;
     }
     /**
      * Integer percent of pnum relative to pval, truncated: 3 and 4 give 75.

@@ -135,8 +135,8 @@ public class ActivityCalculator extends AppCompatActivity {
     private String formatToDisplayMode(String unformattedString){
         return unformattedString
                 .replace("n ", "ln(").replace("l ", "log(")
-                .replace("\u00e2\u02c6\u0161 ", "\u00e2\u02c6\u0161(").replace("s ", "sin(")
-                .replace("c ", "cos(").replace("t ", "tan(").replace(" ", "").replace("\u00e2\u02c6\u017e", "Infinity")
+                .replace("\u221a ", "\u221a(").replace("s ", "sin(")
+                .replace("c ", "cos(").replace("t ", "tan(").replace(" ", "").replace("\u221e", "Infinity")
                 .replace("NaN", "Undefined");
     }
    //logic to calculate percentage
